@@ -1345,6 +1345,7 @@ final class Main extends SurfaceView implements SurfaceHolder.Callback, MediaPla
 			}
 		} else if(KeyPush(18,0)) {
 			Save_Option();
+			Save_Data();
 			Image_Load(0);
 			game_efect=true;	//ゲーム内efect
 			game_efect_time=0;					//ゲーム内efect
@@ -2124,7 +2125,7 @@ final class Main extends SurfaceView implements SurfaceHolder.Callback, MediaPla
                     if(p_gold < 0)p_gold = 0;
                         p_end_step = 3;
                 }else if(g_get_gold > 0){
-                    if(p_gold < 100)p_gold += 1;
+                    p_gold += 1;
                     g_get_gold -= 1;
                 }else if(g_get_gold < 0){
                     p_gold -= 1;
@@ -3164,7 +3165,7 @@ final class Main extends SurfaceView implements SurfaceHolder.Callback, MediaPla
 				// sound effects are raw resources from this id on
 				aud[1]=MediaPlayer.create(con, (2130968579+sound_se_no));
 				if(aud[1]!=null){
-					aud[1].setVolume((op_volume2),op_volume2);
+					aud[1].setVolume((op_volume2*1.0f/100f),op_volume2*1.0f/100f);
 					aud[1].start();
 					aud[1].setOnCompletionListener(null);
 					sound_se_flag=false;
