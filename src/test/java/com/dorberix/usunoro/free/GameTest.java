@@ -97,10 +97,14 @@ public abstract class GameTest {
 	}
 
 	void tap(float x, float y) throws Exception {
+		touch(x, y);
+		frames(2);	// the frame that reads the tap, and one without it
+	}
+
+	void touch(float x, float y) {
 		long t = SystemClock.uptimeMillis();
 		game.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		game.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
-		frames(2);	// the frame that reads the tap, and one without it
 	}
 
 	/** The bottom-left and bottom-right buttons. */
