@@ -168,7 +168,7 @@ public class BattleRulesTest extends GameTest {
 			assertEquals("target of the player with item " + item, item == -1 ? 0 : 2, ints("p_attack")[1]);
 		}
 		script(3);
-		int[][] state = everyone(38, 0, 52, 1);
+		everyone(38, 0, 52, 1);
 		set("g_step", 0);
 		frame();
 		assertArrayEquals(new int[] {4, 2, 1, 1}, ints("p_at_count"));	// 38: Rand(5) + 1 blows, 52: two
@@ -186,7 +186,7 @@ public class BattleRulesTest extends GameTest {
 
 	/** The battle ends with the player alive or not and these opponents defeated: the prize. */
 	private int prize(int item, boolean alive, int... defeated) throws Exception {
-		int[][] state = everyone(item, 0, -1, 1);
+		everyone(item, 0, -1, 1);
 		if (!alive) ints("p_hp")[0] = 0;
 		for (int i : defeated) ints("p_hp")[i] = 0;
 		set("p_deth_count", 0);

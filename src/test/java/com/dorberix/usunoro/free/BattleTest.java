@@ -3,7 +3,6 @@ package com.dorberix.usunoro.free;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
@@ -12,6 +11,13 @@ import org.junit.Test;
 
 /** Jobs 3 to 10: a battle from the stage select to its result, played with taps. */
 public class BattleTest extends GameTest {
+	/** A battle that plays the same way each run, for a player with this gold who has seen how to play. */
+	private void seededBattle(int gold) throws Exception {
+		Main.rand.setSeed(3);
+		saveFile(gold, 3, -1);
+		battle();
+	}
+
 	@Test
 	public void stageSelectStartsTheBattleOrGoesBack() throws Exception {
 		saveFile(0, 3, -1);
@@ -41,9 +47,7 @@ public class BattleTest extends GameTest {
 
 	@Test
 	public void cardsAreDealtShuffledAndPassedToTheRight() throws Exception {
-		Main.rand.setSeed(3);
-		saveFile(0, 3, -1);
-		battle();
+		seededBattle(0);
 		until("the deal", () -> gStep() == 1);
 		int[][] cards = get("p_card_no");
 		int[] suits = new int[5];
@@ -69,9 +73,7 @@ public class BattleTest extends GameTest {
 
 	@Test
 	public void declaringWithoutFourOfAKindIsAMiss() throws Exception {
-		Main.rand.setSeed(3);
-		saveFile(0, 3, -1);
-		battle();
+		seededBattle(0);
 		play("the hand", () -> gStep() == 3);
 		assertFalse(Arrays.stream(ints("p_agari")).anyMatch(a -> a == 1));
 		tap(240, 300);		// above the hand: ソロッタ
@@ -84,9 +86,7 @@ public class BattleTest extends GameTest {
 
 	@Test
 	public void theGrabRaceRanksEveryoneAndTheWinnerPicksATarget() throws Exception {
-		Main.rand.setSeed(3);
-		saveFile(0, 3, -1);
-		battle();
+		seededBattle(0);
 		play("the grab race", () -> gStep() == 6);
 		tap(240, 300);
 		assertEquals(1, ints("p_get")[0]);
@@ -102,9 +102,7 @@ public class BattleTest extends GameTest {
 
 	@Test
 	public void ranksAttackInTurnUntilSomeonesHpRunsOut() throws Exception {
-		Main.rand.setSeed(3);
-		saveFile(0, 3, -1);
-		battle();
+		seededBattle(0);
 		play("the attacks", () -> gStep() == 9);
 		int[] hp = ints("p_hp");
 		int target = ints("p_attack")[0];
@@ -119,9 +117,7 @@ public class BattleTest extends GameTest {
 
 	@Test
 	public void theResultCountsThePrizeIntoTheGoldAndSavesIt() throws Exception {
-		Main.rand.setSeed(3);
-		saveFile(9990, 3, -1);
-		battle();
+		seededBattle(9990);
 		play("the result", () -> gStep() == 11);
 		until("the prize", () -> GameTest.<Integer>get("p_end_step") == 2);
 		int prize = get("g_get_gold");
