@@ -2,9 +2,9 @@
  * Stand-in for the phone's screen and speaker, for the game under Robolectric (stubs/).
  * Robolectric's SurfaceView has no surface; this one has a 480x800 ARGB screen. Each
  * lockCanvas waits for the display's next refresh, which the caller gives with refresh(),
- * so the game draws one frame a refresh as it does on a phone. As a phone does once the
- * view is laid out, it reports surfaceCreated and surfaceChanged, here once the game has
- * its Graphics. The speaker: ShadowMediaPlayer is told that every sound source plays.
+ * so the game draws one frame a refresh as it does on a phone. As a phone does when the
+ * view is first drawn, it reports surfaceCreated and surfaceChanged, whether or not the
+ * game's thread is ready. The speaker: ShadowMediaPlayer is told that every sound plays.
  */
 package com.dorberix.usunoro.free;
 
@@ -12,10 +12,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.ViewTreeObserver;
 
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
@@ -47,16 +46,14 @@ public class ShadowPhone extends ShadowSurfaceView {
 	@Implementation
 	protected void onAttachedToWindow() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			public void run() {
-				if (view instanceof Main && ((Main) view).g == null || view.getWidth() == 0) {
-					new Handler(Looper.getMainLooper()).postDelayed(this, 10);
-					return;
-				}
+		view.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+			public boolean onPreDraw() {
+				view.getViewTreeObserver().removeOnPreDrawListener(this);
 				for (SurfaceHolder.Callback c : holder.getCallbacks()) {
 					c.surfaceCreated(holder);
 					c.surfaceChanged(holder, PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());
 				}
+				return true;
 			}
 		});
 	}

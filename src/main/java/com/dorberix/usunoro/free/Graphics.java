@@ -87,9 +87,9 @@ public class Graphics {
 	
 	// 画像転送
 	public void drawImage(Bitmap bmp,int x,int y,int tx,int ty,int dx,int dy){
-		int[] pixels = new int[(dx-tx)*dy];
-		bmp.getPixels(pixels,0,dx,tx,ty,dx,dy);
-		Bitmap b = Bitmap.createBitmap(pixels, dx, dy, Bitmap.Config.ARGB_8888);
+		int[] pixels = new int[(dx-tx)*(dy-ty)];
+		bmp.getPixels(pixels,0,dx-tx,tx,ty,dx-tx,dy-ty);
+		Bitmap b = Bitmap.createBitmap(pixels, dx-tx, dy-ty, Bitmap.Config.ARGB_8888);
 		if(f)canvas.drawBitmap(b, x, y, null);
 	}
 
@@ -156,7 +156,7 @@ public class Graphics {
 	}
 	
 	public void setFont(Font fnt){
-		paint.setTextSize(this.fnt.fsize);
+		paint.setTextSize(fnt.fsize);
 	}
 	
 	public void kill(){
@@ -194,7 +194,7 @@ public class Graphics {
 	}
 	
 	public void dbL(int x,int y,int w,int h){
-		lock();
+		if(lock())return;
 		Paint p = new Paint();
 		p.setColor(Color.RED);
 		canvas.drawLine(x, y, w, h, p);

@@ -271,7 +271,7 @@ final class Main extends SurfaceView implements SurfaceHolder.Callback, MediaPla
 	}
 
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,int height) {
-		g.setDrawArea((getWidth()-DispX) / 2,(getHeight() - DispY) / 2, DispX, DispY);
+		if(g!=null)g.setDrawArea((getWidth()-DispX) / 2,(getHeight() - DispY) / 2, DispX, DispY);
 		sarfce_flag = true;
 	}
 
@@ -283,7 +283,7 @@ final class Main extends SurfaceView implements SurfaceHolder.Callback, MediaPla
 		int mFntAsc;
 
 	public void surfaceCreated(SurfaceHolder holder) {
-		g.setDrawArea((getWidth()-DispX) / 2,(getHeight() - DispY) / 2, DispX, DispY);
+		if(g!=null)g.setDrawArea((getWidth()-DispX) / 2,(getHeight() - DispY) / 2, DispX, DispY);
 		sarfce_flag = true;
 	}
 
@@ -463,6 +463,7 @@ final class Main extends SurfaceView implements SurfaceHolder.Callback, MediaPla
 	public void run() {
 		System_Init();
 		while (!sarfce_flag) { }
+		g.setDrawArea((getWidth()-DispX) / 2,(getHeight() - DispY) / 2, DispX, DispY);
 		thread = true;
 		while (thread) {
 			
@@ -546,7 +547,7 @@ final class Main extends SurfaceView implements SurfaceHolder.Callback, MediaPla
 
     private void Arith_paint() {
 		g.setFont(fnt);
-		g.lock();
+		if(g.lock())return;
 
 		g.setColor(Graphics.getColorOfRGB(0, 0, 0));
 		g.clrea();
@@ -3163,6 +3164,7 @@ final class Main extends SurfaceView implements SurfaceHolder.Callback, MediaPla
 		if(sound_se_flag) {
 			try {
 				// sound effects are raw resources from this id on
+				if(aud[1]!=null)aud[1].release();
 				aud[1]=MediaPlayer.create(con, (2130968579+sound_se_no));
 				if(aud[1]!=null){
 					aud[1].setVolume((op_volume2*1.0f/100f),op_volume2*1.0f/100f);
@@ -3178,6 +3180,7 @@ final class Main extends SurfaceView implements SurfaceHolder.Callback, MediaPla
 	public void stopSound(int no){
 		 try {
 			 sound_flag=false;
+			 sound_no_bif=-1;
 			 aud[no].stop();
 			 aud[no].setOnCompletionListener(null);
 			 aud[no].release();
@@ -3208,6 +3211,7 @@ final class Main extends SurfaceView implements SurfaceHolder.Callback, MediaPla
 					aud[0].setVolume((op_volume1*1.0f/100f),op_volume1*1.0f/100f);
 					aud[0].start();
 					aud[0].setOnCompletionListener(this);
+					sound_no_bif=sound_no;
 					
 				} catch (Exception e) {
 					}

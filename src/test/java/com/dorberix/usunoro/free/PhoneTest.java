@@ -2,7 +2,7 @@ package com.dorberix.usunoro.free;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,11 +69,15 @@ public class PhoneTest extends GameTest {
 		assertEquals(0.5f, shadowOf(title).getLeftVolume(), 0);		// BGM音量 50
 		frames(70);		// the one-second piece ends and starts again
 		assertEquals(R.raw.bgm_0, playing(0));
-		assertNotSame(title, player(0));
-		title = player(0);
+		assertSame(title, player(0));
 		open(0, 1200);
 		assertEquals(State.END, shadowOf(title).getState());
 		assertEquals(0, playing(0));
+		softKey2();
+		untilTitle();
+		frames(2);
+		assertEquals(R.raw.bgm_0, playing(0));	// the title's music again
+		open(0, 1200);
 		tap(240, 260);
 		until("the shuffle's sound", () -> playing(1) == R.raw.se_6);
 		assertEquals(0.5f, shadowOf(player(1)).getLeftVolume(), 0);	// 効果音音量 50
@@ -91,19 +95,23 @@ public class PhoneTest extends GameTest {
 		tap(240, 450);
 		tap(240, 600);		// the cursor
 		assertEquals(R.raw.se_5, playing(1));
+		MediaPlayer cursor = player(1);
 		tap(240, 450);		// decide
 		assertEquals(R.raw.se_4, playing(1));
+		assertEquals(State.END, shadowOf(cursor).getState());	// released for the next effect
 	}
 
 	@Test
 	public void theGameStopsInTheBackgroundAndGoesOnWithItsMusicWhenBack() throws Exception {
 		title();
 		frame();
+		MediaPlayer music = player(0);
 		controller.pause();
 		assertFalse("no frame in the background", phone.refresh(1500));
 		controller.resume();
 		assertTrue(phone.awaitFrame(TIMEOUT));
 		frames(2);
+		assertSame("the music goes on, not from its start", music, player(0));
 		assertEquals(R.raw.bgm_0, playing(0));
 		tap(420, 650);
 		assertEquals(1, (int) get("top_menu_no"));
