@@ -3165,7 +3165,7 @@ final class Main extends SurfaceView implements SurfaceHolder.Callback, MediaPla
 			try {
 				// sound effects are raw resources from this id on
 				if(aud[1]!=null)aud[1].release();
-				aud[1]=MediaPlayer.create(con, (2130968579+sound_se_no));
+				aud[1]=MediaPlayer.create(con, R.raw.se_0+sound_se_no);
 				if(aud[1]!=null){
 					aud[1].setVolume((op_volume2*1.0f/100f),op_volume2*1.0f/100f);
 					aud[1].start();
@@ -3207,7 +3207,7 @@ final class Main extends SurfaceView implements SurfaceHolder.Callback, MediaPla
 				try {
 					stopSound(0);
 					// background music is a raw resource from this id on
-					aud[0]=MediaPlayer.create(con, (2130968576+sound_no));
+					aud[0]=MediaPlayer.create(con, R.raw.bgm_0+sound_no);
 					aud[0].setVolume((op_volume1*1.0f/100f),op_volume1*1.0f/100f);
 					aud[0].start();
 					aud[0].setOnCompletionListener(this);
