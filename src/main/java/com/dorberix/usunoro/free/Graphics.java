@@ -110,7 +110,7 @@ public class Graphics {
 	}
 	
 	// 現在の色で全体を塗りつぶす
-	public void clrea(){
+	public void clear(){
 		canvas.drawColor(color);
 	}
 	

@@ -28,7 +28,7 @@ final class Main extends SurfaceView implements SurfaceHolder.Callback, MediaPla
 	static Random rand = new Random();
 	private static byte  help_page,rank_step,option_in,op_select_key,
 		p_key_soft1,p_key_soft2;
-	private volatile boolean sarfce_flag = false;
+	private volatile boolean surface_flag = false;
 	private byte tpsp_draw;
 	/**キー配置*/
 	private static byte[] op_key=new byte[19];
@@ -248,7 +248,7 @@ final class Main extends SurfaceView implements SurfaceHolder.Callback, MediaPla
 		super(c);
 		mapp = app;
 		con = c;
-		sarfce_flag = false;
+		surface_flag = false;
 		holder = getHolder();
 		holder.addCallback(this);
 		holder.setFixedSize(getWidth(), getHeight());
@@ -272,7 +272,7 @@ final class Main extends SurfaceView implements SurfaceHolder.Callback, MediaPla
 
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,int height) {
 		if(g!=null)g.setDrawArea((getWidth()-DispX) / 2,(getHeight() - DispY) / 2, DispX, DispY);
-		sarfce_flag = true;
+		surface_flag = true;
 	}
 
 		private static int mDspBscX;// デスプレィ基本X座標
@@ -284,7 +284,7 @@ final class Main extends SurfaceView implements SurfaceHolder.Callback, MediaPla
 
 	public void surfaceCreated(SurfaceHolder holder) {
 		if(g!=null)g.setDrawArea((getWidth()-DispX) / 2,(getHeight() - DispY) / 2, DispX, DispY);
-		sarfce_flag = true;
+		surface_flag = true;
 	}
 
 	public void surfaceDestroyed(SurfaceHolder holder) {
@@ -462,7 +462,7 @@ final class Main extends SurfaceView implements SurfaceHolder.Callback, MediaPla
 
 	public void run() {
 		System_Init();
-		while (!sarfce_flag) { }
+		while (!surface_flag) { }
 		g.setDrawArea((getWidth()-DispX) / 2,(getHeight() - DispY) / 2, DispX, DispY);
 		thread = true;
 		while (thread) {
@@ -485,7 +485,7 @@ final class Main extends SurfaceView implements SurfaceHolder.Callback, MediaPla
 	            } else if (game_step == 5) {
 	                Game_Load();
 	            } else if (game_step == 50) {					//titlemain
-	                Gaem_Title();
+	                Game_Title();
 	            } else if (game_step == 110) {					//Option
 	                Option();
 	            } else if (game_step == 120) {
@@ -550,7 +550,7 @@ final class Main extends SurfaceView implements SurfaceHolder.Callback, MediaPla
 		if(g.lock())return;
 
 		g.setColor(Graphics.getColorOfRGB(0, 0, 0));
-		g.clrea();
+		g.clear();
 		if(game_step==0){
 			this.g.setColor(Graphics.getColorOfRGB(255, 255,255));
 			this.g.fillRect(0*Rsize+mDspBscX,0*Rsize+mDspBscY,240*Rsize,320*Rsize);
@@ -1395,7 +1395,7 @@ final class Main extends SurfaceView implements SurfaceHolder.Callback, MediaPla
 		return false;
 	}
 
-	private void Gaem_Title() {
+	private void Game_Title() {
 			if(g_end_menu==1) {
 				mapp.terminate();
 			} else if(launch==1) {
@@ -1667,7 +1667,7 @@ final class Main extends SurfaceView implements SurfaceHolder.Callback, MediaPla
     } else if(g_step == 1){
         int p[][] = { {0, Rsize*15, 240, 320}, {-(Rsize*4), -(Rsize*15), 0, 40},
                 {0, -(Rsize*15), 0, 40},{Rsize*4, -(Rsize*15), 0,40}};
-        p_shaful = Card_Shafule(p_shaful, p[p_shaful][0], p[p_shaful][1], p[p_shaful][2], p[p_shaful][3]);
+        p_shaful = Card_Shuffle(p_shaful, p[p_shaful][0], p[p_shaful][1], p[p_shaful][2], p[p_shaful][3]);
         if(p_shaful_count == 16){
             for (ilo = 0; ilo < 5; ilo += 1){
                 p_cf[ilo] = 0;
@@ -1680,7 +1680,7 @@ final class Main extends SurfaceView implements SurfaceHolder.Callback, MediaPla
                 p_card_hidn[0][ilo] = 1;
             g_step = 3;
             p_select_card = 3;
-            if (Chack_Card() == true) {
+            if (Check_Card() == true) {
                 g_step = 6;
                 for (ilo = 0; ilo < 4; ilo += 1) {
                     p_ai_point[ilo] = 0;
@@ -1770,7 +1770,7 @@ final class Main extends SurfaceView implements SurfaceHolder.Callback, MediaPla
                     p_card_hidn[0][ilo] = 1;
                 g_step = 3;
                 p_select_card = 3;
-                if (Chack_Card() == true){
+                if (Check_Card() == true){
                     g_step = 6;
                     for (ilo = 0; ilo < 4; ilo += 1){
                         p_ai_point[ilo] = 0;
@@ -1919,16 +1919,16 @@ final class Main extends SurfaceView implements SurfaceHolder.Callback, MediaPla
             if(p_state[attack][4] == 17){ // 順位差で攻撃力を下げる
                 switch(p_get[attack] - p_get[p_attack[attack]]){
                     case 1:
-                        pow = p_state[p_attack[attack]][1] - Powr_Down(p_state[attack][0],75);
+                        pow = p_state[p_attack[attack]][1] - Power_Down(p_state[attack][0],75);
                         break;
                     case 2:
-                        pow = p_state[p_attack[attack]][1] - Powr_Down(p_state[attack][0],50);
+                        pow = p_state[p_attack[attack]][1] - Power_Down(p_state[attack][0],50);
                 }
             }else if(p_state[attack][4] == 18){ // 最下位には2倍、それ以外は半減
                 if(p_get[p_attack[attack]] == 4) {
                     pow = p_state[p_attack[attack]][1] - p_state[attack][0]*2;
                 }else{
-                    pow = p_state[p_attack[attack]][1] - Powr_Down(p_state[attack][0],50);
+                    pow = p_state[p_attack[attack]][1] - Power_Down(p_state[attack][0],50);
                 }
             }else if(p_state[attack][4] == 21){ // 攻撃力2倍
                 pow = p_state[p_attack[attack]][1] - p_state[attack][0]*2;
@@ -2237,7 +2237,7 @@ final class Main extends SurfaceView implements SurfaceHolder.Callback, MediaPla
 		}
 	}
 
-	private int Powr_Down(int set, int saw) {
+	private int Power_Down(int set, int saw) {
 		int j;
 		int k;
 		j = set * saw;
@@ -2657,7 +2657,7 @@ final class Main extends SurfaceView implements SurfaceHolder.Callback, MediaPla
 		}
 	}
 
-	private boolean Chack_Card() { // あがり判定
+	private boolean Check_Card() { // あがり判定
 		boolean r = false;
 		boolean p_flag;
 		for (int i = 0; i < 4; i++) {
@@ -2710,7 +2710,7 @@ final class Main extends SurfaceView implements SurfaceHolder.Callback, MediaPla
 		p_card_hidn[move_person][3] = 0;
 	}
 
-	private int Card_Shafule(int p_person, int dx, int dy, int top, int bottom) {
+	private int Card_Shuffle(int p_person, int dx, int dy, int top, int bottom) {
 		int set_person = p_person;
 		// 入れ替え用カード移動
 		p_cx[set_person] += dx;
@@ -3138,11 +3138,11 @@ final class Main extends SurfaceView implements SurfaceHolder.Callback, MediaPla
 		}
 	}
 	
-	public int Rand(int lenge) {
+	public int Rand(int range) {
 		int r;
 
 		r = rand.nextInt();	
-		return  Fabs(r % lenge);
+		return  Fabs(r % range);
 	}
 	
 	private  void Arith_Audio_Init(boolean flag){

@@ -69,12 +69,12 @@ public class BattleRulesTest extends GameTest {
 		cards[1] = new int[] {2, 2, 1, 2};
 		cards[2] = new int[] {3, 3, 4, 4};
 		cards[3] = new int[] {1, 3, 2, 4};
-		assertFalse((Boolean) call("Chack_Card"));
+		assertFalse((Boolean) call("Check_Card"));
 		assertEquals(2, (int) call("Change_Card", 1));		// the one card not of the three
 		int pass = (Integer) call("Change_Card", 2);		// one card of either pair
 		assertTrue(pass == 0 || pass == 2);
 		cards[2] = new int[] {4, 4, 4, 4};
-		assertTrue((Boolean) call("Chack_Card"));
+		assertTrue((Boolean) call("Check_Card"));
 		assertArrayEquals(new int[] {0, 0, 1, 0}, ints("p_agari"));
 		assertArrayEquals(new int[] {1, 1, 1, 1}, ((int[][]) get("p_card_hidn"))[2]);
 	}
