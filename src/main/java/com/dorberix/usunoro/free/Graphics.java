@@ -23,7 +23,7 @@ public class Graphics {
 	public float dSizeX=1.0f;
 	public float dSizeY=1.0f;
 	public Paint paint;
-	public boolean f = true;
+	public boolean imageON = true;
 
 	// パレット色セット
 	static final int[] palette = {Color.BLACK,		// BLACK(0)
@@ -69,7 +69,7 @@ public class Graphics {
 		int imgy = (int)((dy-ty)*dSizeY);
 		Rect texrect = new Rect(tx,ty,dx,dy);
 		Rect dest = new Rect(x,y,x+imgx,y+imgy);
-		if(f)canvas.drawBitmap(bmp, texrect, dest, p);
+		if(imageON)canvas.drawBitmap(bmp, texrect, dest, p);
 	}
 	
 	// 画像転送
@@ -77,12 +77,12 @@ public class Graphics {
 		Paint p = new Paint();
 		int c = 0xffffff | (a<<24);
 		p.setColor(c);
-		if(f)canvas.drawBitmap(bmp, x, y, p);
+		if(imageON)canvas.drawBitmap(bmp, x, y, p);
 	}
 
 	// 画像転送
 	public void drawImage(Bitmap bmp,int x,int y){
-		if(f)canvas.drawBitmap(bmp, x, y, null);
+		if(imageON)canvas.drawBitmap(bmp, x, y, null);
 	}
 	
 	// 画像転送
@@ -90,7 +90,7 @@ public class Graphics {
 		int[] pixels = new int[(dx-tx)*(dy-ty)];
 		bmp.getPixels(pixels,0,dx-tx,tx,ty,dx-tx,dy-ty);
 		Bitmap b = Bitmap.createBitmap(pixels, dx-tx, dy-ty, Bitmap.Config.ARGB_8888);
-		if(f)canvas.drawBitmap(b, x, y, null);
+		if(imageON)canvas.drawBitmap(b, x, y, null);
 	}
 
 	// 塗りつぶし矩形描画

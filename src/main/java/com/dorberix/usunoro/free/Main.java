@@ -998,15 +998,15 @@ final class Main extends SurfaceView implements SurfaceHolder.Callback, MediaPla
 				g.drawString (""+msg[shop_hito_no][10],mDspBscX+msg_posx,msg_pos2+mDspBscY);
 				g.drawString (""+msg[shop_hito_no][11],mDspBscX+msg_posx,msg_pos2+msg_posn+mDspBscY);
 			}else if(shop_step==8){
-				int fy=(mDrwW-fnt.stringWidth(shop_item_get))/2;
-				int fx=(mDrwH-(mFntH*2))/2;
+				int fx=(mDrwW-fnt.stringWidth(shop_item_get))/2;
+				int fy=(mDrwH-(mFntH*2))/2;
 				g.setColor(Graphics.getColorOfRGB(0, 0,0 ));
 				g.fillRop(0*Rsize+mDspBscX,0*Rsize+mDspBscY,mDrwW,mDrwH,128);
-				g.fillRop((fy-mFntW)*Rsize+mDspBscX,fx*Rsize+mDspBscY,mDrwW-fy*2+mFntW*2,mFntH*2,200);
+				g.fillRop((fx-mFntW)*Rsize+mDspBscX,fy*Rsize+mDspBscY,mDrwW-fx*2+mFntW*2,mFntH*2,200);
 				g.setColor(Graphics.getColorOfRGB(255, 255, 255));
-				g.drawRect((fy-mFntW)*Rsize+mDspBscX,fx*Rsize+mDspBscY,(mDrwW-fy*2+mFntW*2)*Rsize,mFntH*2*Rsize);
+				g.drawRect((fx-mFntW)*Rsize+mDspBscX,fy*Rsize+mDspBscY,(mDrwW-fx*2+mFntW*2)*Rsize,mFntH*2*Rsize);
 				g.setColor(Graphics.getColorOfRGB(255, 255, 255));
-				g.drawString (""+shop_item_get,mDspBscX+fy,fx+mFntAsc+mFntH/2+mDspBscY);
+				g.drawString (""+shop_item_get,mDspBscX+fx,fy+mFntAsc+mFntH/2+mDspBscY);
 			}
 			this.g.setColor(Graphics.getColorOfRGB(0, 0,0 ));
 			int p_str = Estate[0][0]+Shop_State[shop_view+shop_allow+shop_list][0];
@@ -1018,7 +1018,7 @@ final class Main extends SurfaceView implements SurfaceHolder.Callback, MediaPla
 			State("MAX HP",2,p_hit,125*Rsize,258*Rsize+mFntAsc);
 			State("ｸﾘﾃｨｶﾙ",3,p_krt,125*Rsize,258*Rsize+mFntAsc+(mFntH+4));
 			g.setColor(Graphics.getColorOfRGB(0, 0,0 ));
-			StrLen(Shop_Name[shop_view+shop_allow+shop_list][1],15*Rsize,258*Rsize+mFntAsc+(mFntH+4)*2);
+			DrawStr(Shop_Name[shop_view+shop_allow+shop_list][1],15*Rsize,258*Rsize+mFntAsc+(mFntH+4)*2);
 		}
 		if(game_step==30){
 			this.g.setColor(Graphics.getColorOfRGB(0, 0, 0));
@@ -1154,7 +1154,7 @@ final class Main extends SurfaceView implements SurfaceHolder.Callback, MediaPla
 				+ y);
 	}
 
-	private void StrLen(String st,int x,int y) {
+	private void DrawStr(String st,int x,int y) {
 			g.drawString(""+st, mDspBscX + x, mDspBscY
 				+ y);
 	}
@@ -2859,10 +2859,10 @@ final class Main extends SurfaceView implements SurfaceHolder.Callback, MediaPla
 				}
 			}else if (KeyPush(12,0)){
 				sound_se_flag=true;sound_se_no=4;sound_loop=1;
-				int p_stock_item_max=Shop_State[shop_view+shop_allow+shop_list][5];
+				int price=Shop_State[shop_view+shop_allow+shop_list][5];
 				if(p_stock_item[(shop_view+shop_allow+shop_list)]==1){
 					shop_step=6;
-				}else if(p_stock_item_max<=p_gold){
+				}else if(price<=p_gold){
 					shop_step=2;
 				}else{
 					shop_step=5;
@@ -2879,8 +2879,8 @@ final class Main extends SurfaceView implements SurfaceHolder.Callback, MediaPla
 			}else if((KeyPush(12,0))){
 				if(shop_yesno==0){
 					sound_se_flag=true;sound_se_no=4;sound_loop=1;
-					int p_stock_item_max=Shop_State[shop_view+shop_allow+shop_list][5];
-					p_gold-=p_stock_item_max;
+					int price=Shop_State[shop_view+shop_allow+shop_list][5];
+					p_gold-=price;
 					p_stock_item[(shop_view+shop_allow+shop_list)]=1;
 					shop_step=3;
 				}else{
