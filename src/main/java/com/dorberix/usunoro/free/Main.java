@@ -330,10 +330,10 @@ final class Main extends SurfaceView implements SurfaceHolder.Callback, MediaPla
 				}
 			}else if(game_step==1200){
 				for(int i=0;i<8;i++){
-					int x=(int) (mDspBscX+73*Rsize);                  	 // フォント座標
-					int y=(int) (mDspBscY+(79+25*i)*Rsize);                  // フォント座標
-					int w=(int) (x + 98*Rsize);						                 // フォント座標
-					int h=(int) (y+  24*Rsize);                  		 // フォント座標
+					int x=mDspBscX+73*Rsize;                  	 // フォント座標
+					int y=mDspBscY+(79+25*i)*Rsize;                  // フォント座標
+					int w=x + 98*Rsize;						                 // フォント座標
+					int h=y+  24*Rsize;                  		 // フォント座標
 					if(x < touch_x&&touch_x <w && y < touch_y && touch_y< h &&i<=g_stage){
 						p_stage_select=i;
 						touch_select=1;
@@ -1680,7 +1680,7 @@ final class Main extends SurfaceView implements SurfaceHolder.Callback, MediaPla
                 p_card_hidn[0][ilo] = 1;
             g_step = 3;
             p_select_card = 3;
-            if (Check_Card() == true) {
+            if (Check_Card()) {
                 g_step = 6;
                 for (ilo = 0; ilo < 4; ilo += 1) {
                     p_ai_point[ilo] = 0;
@@ -1770,7 +1770,7 @@ final class Main extends SurfaceView implements SurfaceHolder.Callback, MediaPla
                     p_card_hidn[0][ilo] = 1;
                 g_step = 3;
                 p_select_card = 3;
-                if (Check_Card() == true){
+                if (Check_Card()){
                     g_step = 6;
                     for (ilo = 0; ilo < 4; ilo += 1){
                         p_ai_point[ilo] = 0;
@@ -2238,11 +2238,7 @@ final class Main extends SurfaceView implements SurfaceHolder.Callback, MediaPla
 	}
 
 	private int Power_Down(int set, int saw) {
-		int j;
-		int k;
-		j = set * saw;
-		k = j / 100;
-		return k;
+		return set * saw / 100;
 	}
 
 	private void Image_Load(int no) {
@@ -2649,11 +2645,9 @@ final class Main extends SurfaceView implements SurfaceHolder.Callback, MediaPla
 					return i;
 				}
 			}
-			now = Rand(4);
-			return now;
+			return Rand(4);
 		} else {
-			now = Rand(4);
-			return now;
+			return Rand(4);
 		}
 	}
 
@@ -3139,10 +3133,7 @@ final class Main extends SurfaceView implements SurfaceHolder.Callback, MediaPla
 	}
 	
 	public int Rand(int range) {
-		int r;
-
-		r = rand.nextInt();	
-		return  Fabs(r % range);
+		return  Fabs(rand.nextInt() % range);
 	}
 	
 	private  void Arith_Audio_Init(boolean flag){
