@@ -2244,7 +2244,7 @@ final class Main extends SurfaceView implements SurfaceHolder.Callback, MediaPla
 	private void Image_Load(int no) {
 		try {
 			int i;
-			for (i = 0; i < 180; i++) {
+			for (i = 0; i < img.length; i++) {
 				if (img[i] != null) {
 					img[i] = null;
 				}
@@ -2918,7 +2918,7 @@ final class Main extends SurfaceView implements SurfaceHolder.Callback, MediaPla
 				game_soft1="戻る";game_soft2="解除";
 				game_soft_flag=1;
 				state_item_count=0;
-				for(int i=0;i<57;i++){
+				for(int i=0;i<p_stock_item.length;i++){
 					if(p_stock_item[i]>0){
 						p_stock_item_view[state_item_count]=(byte)i;
 						state_item_count++;
