@@ -9,7 +9,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** Jobs 3 to 10: a battle from the stage select to its result, played with taps. */
+/** A battle from the stage select to its result, played with taps. */
 public class BattleTest extends GameTest {
 	/** A battle that plays the same way each run, for a player with this gold who has seen how to play. */
 	private void seededBattle(int gold) throws Exception {

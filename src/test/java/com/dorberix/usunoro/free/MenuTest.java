@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Jobs 2, 11, 12, 13, 14 and 17: the title menu, options, equipment, both shops and the saved game. */
+/** The title menu, options, equipment, both shops and the saved game. */
 public class MenuTest extends GameTest {
 	@Test
 	public void titleArrowsCycleThroughTheMenuAndDecideOpensEachScreen() throws Exception {

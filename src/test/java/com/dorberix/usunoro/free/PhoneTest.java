@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 
-/** Jobs 15, 16, 18 and 19: the web link, quitting, sound, and the app going to the background and back. */
+/** The web link, quitting, sound, and the app going to the background and back. */
 public class PhoneTest extends GameTest {
 	@Test
 	public void theWebLinkOpensTheGamesPageOnYesOnly() throws Exception {
