@@ -149,7 +149,7 @@ public class Graphics {
 		return ret;
 	}
 	
-	public void getFont(Font fnt){
+	public void initFont(Font fnt){
 		this.fnt = fnt;
 		paint.setAntiAlias(true);
 		paint.setTextSize(fnt.fsize);

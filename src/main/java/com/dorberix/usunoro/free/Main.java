@@ -1261,7 +1261,7 @@ final class Main extends SurfaceView implements SurfaceHolder.Callback, MediaPla
 		g=new Graphics(holder);
 		fnt=new Font(24);
 		fnt.setGraphics(g);
-		g.getFont(fnt);
+		g.initFont(fnt);
 		mFntH= fnt.getHeight();
 		mFntAsc=fnt.getAscent();
 		mFntDsc=mFntH-mFntAsc;
