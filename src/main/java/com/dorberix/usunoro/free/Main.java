@@ -764,6 +764,9 @@ final class Main extends SurfaceView implements SurfaceHolder.Callback, MediaPla
 			g.drawString("＜",90-(anime_allow>>2)%2*5+mDspBscX,mFntAsc+560-4+mDspBscY);
 			g.drawString("＞",(anime_allow>>2)%2*5+370+mDspBscX,mFntAsc+560-4+mDspBscY);
 			g.drawImage(img[53+top_menu_no],70*Rsize+mDspBscX,280*Rsize+mDspBscY);
+			String menu_name[] = new String[]{"ステージ","オプション","WEB","装備","ショップ","ショップ２"};
+			this.g.setColor(Graphics.getColorOfRGB(0, 0, 0));
+			g.drawString(menu_name[top_menu_no],(mDrwW-fnt.stringWidth(menu_name[top_menu_no]))/2+mDspBscX,280*Rsize+mFntAsc+mDspBscY);
 		}
 		//status
 		if(game_step==1000){
@@ -868,6 +871,8 @@ final class Main extends SurfaceView implements SurfaceHolder.Callback, MediaPla
 		if(game_step==1200){
 			g.drawImage(img[22],0*Rsize+mDspBscX,0*Rsize+mDspBscY);
 			g.drawImage(img[40],73*Rsize+mDspBscX,35*Rsize+mDspBscY,0,0,94*Rsize ,(69+g_stage*25)*Rsize);
+			g.setColor(Graphics.getColorOfRGB(0, 0, 0));
+			for(int i=0;i<=g_stage;i++) g.drawString("ステージ"+(i+1),80*Rsize+mDspBscX,(79+25*i)*Rsize+(24*Rsize-mFntH)/2+mFntAsc+mDspBscY);
 		}
 		if(game_step==110){
 			g.drawImage(img[22],0*Rsize+mDspBscX,0*Rsize+mDspBscY);
